@@ -111,7 +111,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   private String currentWallpaperUrl;
 
   /**
-   * Passed to requestPermissions and matched in onActivityResult.
+   * Passed to requestPermissions and matched in onRequestPermissionsResult.
    */
   private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
@@ -782,14 +782,15 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     switch (requestCode) {
       case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
-        if (resultCode == RESULT_OK) {
+        // An interrupted request comes back with no results.
+        if (grantResults.length > 0 && checkPermission()) {
           FileDownloaderHelper.downloadFile(this, itemsItem.getWebContentLink(), itemsItem.getTitle());
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (grantResults.length > 0) {
           requestPermissionAgain();
         } else {
           Toast

@@ -25,6 +25,7 @@ import com.sysatec.wallpaper.model.app.Category;
 import com.sysatec.wallpaper.model.app.ConfApp;
 import com.sysatec.wallpaper.model.app.ContentModel;
 import com.sysatec.wallpaper.model.app.PostsItem;
+import com.sysatec.wallpaper.util.Constants;
 import com.sysatec.wallpaper.util.SharedPref;
 
 import io.realm.Realm;
@@ -132,7 +133,7 @@ public class SplashscreenActivity extends AppCompatActivity {
      * both lead to MainActivity.
      */
     private void getAppConfOnly() {
-        String BASE_URL = "https://www.dropbox.com/";
+        String BASE_URL = Constants.BASE_URL_DB;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -187,7 +188,7 @@ public class SplashscreenActivity extends AppCompatActivity {
      */
     private void getAppConf() {
         textView.setText("Loading.. Getting app configuration");
-        String BASE_URL = "https://www.dropbox.com/";
+        String BASE_URL = Constants.BASE_URL_DB;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -234,13 +235,13 @@ public class SplashscreenActivity extends AppCompatActivity {
         textView.setText("Loading.. Getting app data");
 
         Log.d("MantulWallpaper","message = get data");
-        String BASE_URL = "https://www.dropbox.com/";
+        String BASE_URL = Constants.BASE_URL_DB;
         final RetrofitArrayAPI service = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitArrayAPI.class);
         final RetrofitArrayAPI serviceItems = new Retrofit.Builder()
-                .baseUrl("https://www.dropbox.com/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitArrayAPI.class);
 

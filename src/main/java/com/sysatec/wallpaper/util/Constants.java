@@ -21,7 +21,8 @@ public class Constants {
 
 
     //basic configuration
-    public static final String BASE_URL_DB = "https://www.dropbox.com/";
+    // The host of the data files; the start and the tests point it at the data stand-in.
+    public static String BASE_URL_DB = "https://www.dropbox.com/";
     public static final String FIRST_DATA = "first_run";
     public static final String FIRST_OPEN = "first_open";
     public static final String WALLPAPER_OBJECT= "wallpaper_object";
