@@ -294,9 +294,6 @@ public class SplashscreenActivity extends AppCompatActivity {
                                                 finishSaveData();
                                                 Log.d("MantulWallpaper","Berhasil write  ke realm = "+realmCounter+ " dari jumlah album = "+sizeAllbum);
                                             }else{
-                                                if(sizeAllbum-realmCounter<5){
-                                                    finishSaveData();
-                                                }
                                                 Log.d("MantulWallpaper","Berhasil write  ke realm = "+realmCounter+ " dari jumlah album = "+sizeAllbum);
                                             }
                                         }
