@@ -50,7 +50,8 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock with the real one, until the condition holds; fails after
+     * ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -58,7 +59,7 @@ public class AppStart {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
