@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends RunningApp {
 
@@ -60,6 +59,7 @@ public class MainActivityTest extends RunningApp {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_locked).getVisibility());
         assertEquals("premium", SharedPref.getString("featured-1"));
         assertEquals("free", SharedPref.getString("featured-2"));
+        AppStart.waitFor(() -> AppStart.imagesLoaded(grid));
     }
 
     @Test
