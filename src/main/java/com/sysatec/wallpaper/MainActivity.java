@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -226,14 +227,15 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.OnFr
     }
 
     /**
-     * Builds the current fragment's view again, so that it reads Realm anew and its refresh
-     * indicator stops.
+     * Builds the current fragment's view again, so that it reads Realm anew, and stops its refresh
+     * indicator, which the attach restores from the saved view state.
      */
     private void showCurrentScreenAgain() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
             getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            ((SwipeRefreshLayout) fragment.requireView().findViewById(R.id.swiperefresh)).setRefreshing(false);
         }
     }
 

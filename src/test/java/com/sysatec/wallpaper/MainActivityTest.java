@@ -1,6 +1,7 @@
 package com.sysatec.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends RunningApp {
 
@@ -92,20 +94,35 @@ public class MainActivityTest extends RunningApp {
         assertEquals(3, grid(main).getAdapter().getItemCount());
     }
 
+    /**
+     * What a pull does: the spinner turns and the refresh listener runs.
+     */
+    private static SwipeRefreshLayout pull(MainActivity main) throws Exception {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
-    public void pullToRefreshFetchesTheDataAgainAndShowsIt() throws Exception {
+    public void pullToRefreshFetchesTheDataAgainAndShowsItThenStopsAlsoOnFailure() throws Exception {
         SharedPref.saveBol("first_open", true);
         MainActivity main = AppStart.launch();
         assertNull(grid(main).getAdapter());
 
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-
+        pull(main);
         AppStart.waitFor(() -> grid(main).getAdapter() != null);
         assertEquals(9, grid(main).getAdapter().getItemCount());
         assertEquals(15, DBHelper.getHomeList().size());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swiperefresh)).isRefreshing());
+
+        host.stop();
+        SwipeRefreshLayout pulled = pull(main);
+        AppStart.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect server"));
+        assertTrue(main.findViewById(R.id.swiperefresh) != pulled);
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swiperefresh)).isRefreshing());
     }
 
     @Test
