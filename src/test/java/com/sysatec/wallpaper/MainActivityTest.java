@@ -188,5 +188,7 @@ public class MainActivityTest extends RunningApp {
         assertEquals(View.INVISIBLE, offline.findViewById(R.id.btn_download).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.iv_favorite).getVisibility());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_view_controls).getVisibility());
+        drag(offline.findViewById(R.id.iv_wallpaper), 100, 100);
+        assertEquals(View.GONE, offline.findViewById(R.id.layout_view_controls).getVisibility());
     }
 }

@@ -15,9 +15,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +92,27 @@ public class SetwallpaperActivityTest extends RunningApp {
     }
 
     @Test
+    public void swipesOntoWallpapersNoGridHasShownGiveThemTheGridsStatusRule() {
+        AppStart.runSplash();
+        List<ContentModel> home = DBHelper.getHomeList();
+        SetwallpaperActivity activity = open(home.get(7).getId());
+        View wallpaper = activity.findViewById(R.id.iv_wallpaper);
+        assertEquals("premium", SharedPref.getString(home.get(7).getId()));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layout_locked_content));
+
+        drag(wallpaper, 0, 300);
+        assertEquals("free", SharedPref.getString(home.get(6).getId()));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layout_view_controls));
+        for (int i = 6; i < home.size(); i++) {
+            drag(wallpaper, 300, 0);
+        }
+        assertEquals("End of list", ShadowToast.getTextOfLatestToast());
+        assertEquals("free", SharedPref.getString(home.get(13).getId()));
+        assertEquals("premium", SharedPref.getString(home.get(14).getId()));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layout_locked_content));
+    }
+
+    @Test
     public void premiumStaysLockedWithoutAVideoUntilRewardedThenTapsToggleTheControls() {
         SetwallpaperActivity activity = open("featured-1");
         assertEquals(View.VISIBLE, visibility(activity, R.id.layout_locked_content));
@@ -103,20 +127,22 @@ public class SetwallpaperActivityTest extends RunningApp {
         assertEquals(View.GONE, visibility(activity, R.id.layout_locked_content));
         View wallpaper = activity.findViewById(R.id.iv_wallpaper);
         drag(wallpaper, 100, 100);
-        drag(wallpaper, 100, 100);
         assertEquals(View.GONE, visibility(activity, R.id.layout_view_controls));
         drag(wallpaper, 100, 100);
         assertEquals(View.VISIBLE, visibility(activity, R.id.layout_view_controls));
     }
 
     @Test
-    public void setPutsTheBitmapOnTheHomeAndLockScreens() {
+    @Config(qualifiers = "w300dp-h800dp")
+    public void setPutsTheBitmapCroppedToTheScreenOnTheHomeAndLockScreens() {
         SetwallpaperActivity activity = open("featured-2");
         WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
 
         activity.findViewById(R.id.btn_set).performClick();
         shownDialog().findViewById(R.id.fragment_history_bottom_sheet_lock).performClick();
-        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
+        Bitmap lock = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, lock.getWidth() + "x" + lock.getHeight());
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         activity.findViewById(R.id.btn_set).performClick();

@@ -268,7 +268,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(containerView);
           }
-          visible = !visible;
+          visible = layout_view_controls.getVisibility() != View.VISIBLE;
           int visibility = visible ? View.VISIBLE : View.GONE;
           layout_view_controls.setVisibility(visibility);
         }
@@ -308,6 +308,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       displayVideoRewardedAds();
     });
 
+    saveStatusIfMissing();
     loadWallpaper(itemsItem);
 
     // On swipe image
@@ -351,7 +352,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(containerView);
           }
-          visible = !visible;
+          visible = layout_view_controls.getVisibility() != View.VISIBLE;
           int visibility = visible ? View.VISIBLE : View.GONE;
           layout_view_controls.setVisibility(visibility);
         }
@@ -471,8 +472,8 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   }
 
   /**
-   * Scales the bitmap to the screen height, keeping its aspect ratio, then crops from a left
-   * offset meant to centre it. Any exception returns the original bitmap unchanged. For example, a
+   * Scales the bitmap to the screen height, keeping its aspect ratio, then crops the screen's
+   * width from the left offset that centres it. Any exception returns the original bitmap unchanged. For example, a
    * 500x1000 image on a 1080x1920 screen gives imageWidth 960 and leftStartPixel 480 - 540 = -60,
    * which createBitmap rejects, so the original is used.
    */
@@ -486,7 +487,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       int leftStartPixel = (int) (imageWidth / 2 - realWidth / 2);
 
       Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, imageWidth, realHeight, false);
-      return Bitmap.createBitmap(scaledBitmap, leftStartPixel, 0, imageWidth - leftStartPixel, realHeight);
+      return Bitmap.createBitmap(scaledBitmap, leftStartPixel, 0, realWidth, realHeight);
 
     } catch (Exception e) {
       return resource;
@@ -497,7 +498,8 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
    * An item without an id, built from a local path, is always treated as unlocked. Otherwise the
    * status stored under the id decides. "free" and "unlocked" show the controls; "premium" shows
    * the lock overlay and makes sure a rewarded video is loading. Any other value leaves visibility
-   * as it was. A stored status must exist for any item that has an id.
+   * as it was. An item with an id that no grid has shown gets its status from saveStatusIfMissing
+   * first.
    */
   public void loadWallpaper(ContentModel itemsItem) {
     if (itemsItem.getId() == null) {
@@ -554,6 +556,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     checkFavoriteAction(itemsItem);
     // Increase counter position
     position = position + 1;
+    saveStatusIfMissing();
     // Disable bottombar control if premium
     if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("free")
         || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked"))
@@ -574,6 +577,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     checkFavoriteAction(itemsItem);
     // Decrease position
     position = position - 1;
+    saveStatusIfMissing();
     // Disable bottombar control if premium
     if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("free")
         || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked"))
@@ -585,6 +589,16 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       layout_locked_content.setVisibility(View.VISIBLE);
       // Check ads video reward : ready or not
       checkVideoAds();
+    }
+  }
+
+  /**
+   * Only ItemAdapter stores a status, for the grid places it has shown. An item without one gets
+   * it here by the same rule, from its place in the home list.
+   */
+  private void saveStatusIfMissing() {
+    if (SharedPref.getString(itemsItem.getId()) == null) {
+      SharedPref.saveString(itemsItem.getId(), position % Constants.PREMIUM_MARKER == 0 ? "premium" : "free");
     }
   }
 
