@@ -473,9 +473,9 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
 
   /**
    * Scales the bitmap to the screen height, keeping its aspect ratio, then crops the screen's
-   * width from the left offset that centres it. Any exception returns the original bitmap unchanged. For example, a
-   * 500x1000 image on a 1080x1920 screen gives imageWidth 960 and leftStartPixel 480 - 540 = -60,
-   * which createBitmap rejects, so the original is used.
+   * width from the left offset that centres it. Any exception returns the original bitmap
+   * unchanged. For example, a 500x1000 image on a 1080x1920 screen gives imageWidth 960 and
+   * leftStartPixel 480 - 540 = -60, which createBitmap rejects, so the original is used.
    */
   private Bitmap centerCropWallpaper(Bitmap resource) {
     try {
