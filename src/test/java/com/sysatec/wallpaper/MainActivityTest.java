@@ -74,6 +74,10 @@ public class MainActivityTest extends RunningApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.textViewNoData).getVisibility());
+
+        main.addFragmentCategoryItems("nature");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewNoData).getVisibility());
     }
 
     @Test

@@ -525,9 +525,12 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   public void loadWallpaperImage(ContentModel itemsItem) {
 
     // Blur is applied only when the single config row with slug "app_conf" exists and enables it.
-    ConfApp confApp = Realm.getDefaultInstance().where(ConfApp.class).contains("slug", "app_conf").findFirst();
+    Realm realm = Realm.getDefaultInstance();
+    ConfApp confApp = realm.where(ConfApp.class).contains("slug", "app_conf").findFirst();
+    boolean blur = confApp != null && confApp.isBlur();
+    realm.close();
 
-    if (confApp != null && confApp.isBlur()) {
+    if (blur) {
       GlideApp.with(this)
           .load(itemsItem.getWebContentLink())
           .placeholder(R.drawable.ic_loading)
@@ -774,7 +777,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       permissions_rationale.add("Write Files");
 
     // Then request permission which was not granted yet
-    if (permissions_to_request.size() > 0 && permissions_rationale.size() > 0) {
+    if (permissions_to_request.size() > 0) {
       String[] array_to_request = permissions_to_request.toArray(
           new String[permissions_to_request.size()]
       );

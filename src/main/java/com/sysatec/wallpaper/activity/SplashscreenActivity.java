@@ -35,6 +35,7 @@ import java.net.InetAddress;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -199,15 +200,22 @@ public class SplashscreenActivity extends AppCompatActivity {
         call.enqueue(new Callback<ConfApp>() {
             @Override
             public void onResponse(Call<ConfApp> call, final Response<ConfApp> response) {
+                Realm realm = null;
                 try{
-                    Realm realm = Realm.getDefaultInstance();
-                    realm.executeTransaction(new Realm.Transaction() {
-                        @Override
-                        public void execute(Realm realm) {
-                            realm.insertOrUpdate(response.body());
-                        }
-                    });
+                    realm = Realm.getDefaultInstance();
+                    // An error status has no body, and so no config to store.
+                    if(response.body()!=null){
+                        realm.executeTransaction(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                realm.insertOrUpdate(response.body());
+                            }
+                        });
+                    }
                 }finally {
+                    if(realm!=null){
+                        realm.close();
+                    }
                     // This call sits in finally so data loading starts even if the config write
                     // throws. The exception still propagates afterwards.
                     getData();
@@ -217,6 +225,10 @@ public class SplashscreenActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ConfApp> call, Throwable t) {
+                // As when an album request fails, MainActivity opens without the flags, and the
+                // next launch repeats the full download.
+                Toast.makeText(SplashscreenActivity.this, ""+getResources().getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
+                startMainActivity();
             }
         });
     }
@@ -253,6 +265,8 @@ public class SplashscreenActivity extends AppCompatActivity {
                 Log.d("MantulWallpaper","message = ada respon = "+ response.toString());
 
                 if(response.body()==null||response.body().getPosts().isEmpty()){
+                    // Nothing to store: MainActivity shows its no-data text and can refresh.
+                    startMainActivity();
                 }else{
                     sizeAllbum = response.body().getPosts().size();
                     // The maximum is the category count and each stored album adds one step. With
@@ -268,6 +282,8 @@ public class SplashscreenActivity extends AppCompatActivity {
                                 Log.d("MantulWallpaper","message = ada respon album = "+ response.toString());
 
                                 if(response.body()==null){
+                                    // An error status is a failed album request.
+                                    onFailure(call, new HttpException(response));
                                 }else{
                                     // The content list is attached before insertOrUpdate so the
                                     // category and its items are written in one transaction.
@@ -303,6 +319,11 @@ public class SplashscreenActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<RealmList<ContentModel>> call, Throwable t) {
+                                // Only the first failure leaves; later ones find the splash
+                                // finishing.
+                                if(isFinishing()){
+                                    return;
+                                }
                                 Toast.makeText(SplashscreenActivity.this, ""+getResources().getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
                                 // A single failed album request leaves for MainActivity without
                                 // setting the flags in finishSaveData. The next launch then
@@ -321,6 +342,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                 Toast.makeText(SplashscreenActivity.this, "Failed to connect server. " +
                         "Make sure you have Internet connection", Toast.LENGTH_SHORT).show();
                 Log.d("MantulWallpaper","message = "+t.getLocalizedMessage());
+                startMainActivity();
             }
         });
     }
@@ -339,5 +361,11 @@ public class SplashscreenActivity extends AppCompatActivity {
         realmCounter = 0;
         sizeAllbum = 0;
         startMainActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

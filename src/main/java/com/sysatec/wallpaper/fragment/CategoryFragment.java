@@ -172,6 +172,13 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The grid is gone with the view; onCreateView opens a new Realm for the next one.
+        realm.close();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must implement OnFragmentInteractionListener, or attaching fails with a

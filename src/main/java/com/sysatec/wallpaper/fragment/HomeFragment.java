@@ -144,6 +144,12 @@ public class HomeFragment extends Fragment {
         }else{
             // Exact slug match, unlike the default branch's substring match.
             PostsItem postsItem = realm.where(PostsItem.class).equalTo("slug",slug).findFirst();
+            if(postsItem==null){
+                // No item stored under this slug, e.g. before the data is downloaded.
+                Toast.makeText(getContext(), "No data found. Please refresh to get latest data..", Toast.LENGTH_SHORT).show();
+                textViewNoData.setVisibility(View.VISIBLE);
+                return;
+            }
             Log.d("MANTULWALLPAPER", "Nilai title = " + postsItem.getTitle());
             // The toolbar title is set only in this branch. For example, a title "Nature" shows
             // "Nature Wallpapers". The default branch keeps the layout's own title.
@@ -196,6 +202,13 @@ public class HomeFragment extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The grid is gone with the view; onCreateView opens a new Realm for the next one.
+        realm.close();
     }
 
     @Override
