@@ -30,7 +30,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,13 +67,16 @@ public class LaunchTest extends RunningApp {
         assertTrue(ShadowAlertDialog.getLatestDialog() != dialog && ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     /**
      * Serves a copy of the sample data in which the given files are missing (404) or empty.
      */
     private void serve(String[] missing, String... empty) throws IOException {
         host.stop();
         Path from = Paths.get("stubs/data");
-        Path root = Files.createTempDirectory("data");
+        Path root = temp.newFolder().toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.copy(file, root.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
