@@ -8,16 +8,12 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_sysatec_wallpaper_model_app_PostsItemRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored post that Gson fills from JSON and that can be passed between components as a
- * Parcelable. Every accessor goes through the realmGet$/realmSet$ methods so that a Realm proxy
- * subclass can override them with managed reads and writes.
+ * Parcelable.
  */
-public class PostsItem extends RealmObject implements Parcelable,
-		com_sysatec_wallpaper_model_app_PostsItemRealmProxyInterface {
+public class PostsItem extends RealmObject implements Parcelable {
 
 	@SerializedName("category_id")
 	private int categoryId;
@@ -64,102 +60,97 @@ public class PostsItem extends RealmObject implements Parcelable,
 	private RealmList<ContentModel> contentModelList;
 
 	public RealmList<ContentModel> getContentModelList() {
-		return realmGet$contentModelList();
+		return contentModelList;
 	}
 
 	public void setContentModelList(RealmList<ContentModel> contentModelList) {
-		realmSet$contentModelList(contentModelList);
+		this.contentModelList = contentModelList;
 	}
 
 	public PostsItem(int categoryId, String updatedAt, String imageUrl,
 			boolean isPublished, String createdAt, int id, String title, String slug,
 			String content){
-		// When this runs as a Realm proxy, the object context must be injected before any
-		// realmSet$ call, because the proxy setters depend on it.
-		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).realm$injectObjectContext();
-		}
-		realmSet$categoryId(categoryId);
-		realmSet$updatedAt(updatedAt);
-		realmSet$imageUrl(imageUrl);
-		realmSet$isPublished(isPublished);
-		realmSet$createdAt(createdAt);
-		realmSet$id(id);
-		realmSet$title(title);
-		realmSet$slug(slug);
-		realmSet$content(content);
+		this.categoryId = categoryId;
+		this.updatedAt = updatedAt;
+		this.imageUrl = imageUrl;
+		this.isPublished = isPublished;
+		this.createdAt = createdAt;
+		this.id = id;
+		this.title = title;
+		this.slug = slug;
+		this.content = content;
 	}
 
 	public void setCategoryId(int categoryId){
-		realmSet$categoryId(categoryId);
+		this.categoryId = categoryId;
 	}
 
 	public int getCategoryId(){
-		return realmGet$categoryId();
+		return categoryId;
 	}
 
 	public void setUpdatedAt(String updatedAt){
-		realmSet$updatedAt(updatedAt);
+		this.updatedAt = updatedAt;
 	}
 
 	public String getUpdatedAt(){
-		return realmGet$updatedAt();
+		return updatedAt;
 	}
 
 	public void setImageUrl(String imageUrl){
-		realmSet$imageUrl(imageUrl);
+		this.imageUrl = imageUrl;
 	}
 
 	public String getImageUrl(){
-		return realmGet$imageUrl();
+		return imageUrl;
 	}
 
 	public void setIsPublished(boolean isPublished){
-		realmSet$isPublished(isPublished);
+		this.isPublished = isPublished;
 	}
 
 	public boolean isIsPublished(){
-		return realmGet$isPublished();
+		return isPublished;
 	}
 
 	public void setCreatedAt(String createdAt){
-		realmSet$createdAt(createdAt);
+		this.createdAt = createdAt;
 	}
 
 	public String getCreatedAt(){
-		return realmGet$createdAt();
+		return createdAt;
 	}
 
 	public void setId(int id){
-		realmSet$id(id);
+		this.id = id;
 	}
 
 	public int getId(){
-		return realmGet$id();
+		return id;
 	}
 
 	public void setTitle(String title){
-		realmSet$title(title);
+		this.title = title;
 	}
 
 	public String getTitle(){
-		return realmGet$title();
+		return title;
 	}
 
 	public void setSlug(String slug){
-		realmSet$slug(slug);
+		this.slug = slug;
 	}
 
 	public String getSlug(){
-		return realmGet$slug();
+		return slug;
 	}
 
 	public void setContent(String content){
-		realmSet$content(content);
+		this.content = content;
 	}
 
 	public String getContent(){
-		return realmGet$content();
+		return content;
 	}
 
 	@Override
@@ -167,15 +158,15 @@ public class PostsItem extends RealmObject implements Parcelable,
 		// Labels follow the JSON keys, except image_url, which the JSON names image_id.
 		return 
 			"PostsItem{" + 
-			"category_id = '" + realmGet$categoryId() + '\'' + 
-			",updated_at = '" + realmGet$updatedAt() + '\'' + 
-			",image_url = '" + realmGet$imageUrl() + '\'' + 
-			",is_published = '" + realmGet$isPublished() + '\'' + 
-			",created_at = '" + realmGet$createdAt() + '\'' + 
-			",id = '" + realmGet$id() + '\'' + 
-			",title = '" + realmGet$title() + '\'' + 
-			",slug = '" + realmGet$slug() + '\'' + 
-			",content = '" + realmGet$content() + '\'' + 
+			"category_id = '" + categoryId + '\'' + 
+			",updated_at = '" + updatedAt + '\'' + 
+			",image_url = '" + imageUrl + '\'' + 
+			",is_published = '" + isPublished + '\'' + 
+			",created_at = '" + createdAt + '\'' + 
+			",id = '" + id + '\'' + 
+			",title = '" + title + '\'' + 
+			",slug = '" + slug + '\'' + 
+			",content = '" + content + '\'' + 
 			"}";
 		}
 
@@ -185,21 +176,18 @@ public class PostsItem extends RealmObject implements Parcelable,
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(this.realmGet$categoryId());
-		dest.writeString(this.realmGet$updatedAt());
-		dest.writeString(this.realmGet$imageUrl());
-		dest.writeByte(this.realmGet$isPublished() ? (byte) 1 : (byte) 0);
-		dest.writeString(this.realmGet$createdAt());
-		dest.writeInt(this.realmGet$id());
-		dest.writeString(this.realmGet$title());
-		dest.writeString(this.realmGet$slug());
-		dest.writeString(this.realmGet$content());
+		dest.writeInt(this.categoryId);
+		dest.writeString(this.updatedAt);
+		dest.writeString(this.imageUrl);
+		dest.writeByte(this.isPublished ? (byte) 1 : (byte) 0);
+		dest.writeString(this.createdAt);
+		dest.writeInt(this.id);
+		dest.writeString(this.title);
+		dest.writeString(this.slug);
+		dest.writeString(this.content);
 	}
 
 	public PostsItem() {
-		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).realm$injectObjectContext();
-		}
 	}
 
 	/**
@@ -207,19 +195,16 @@ public class PostsItem extends RealmObject implements Parcelable,
 	 * later field into the wrong setter.
 	 */
 	protected PostsItem(Parcel in) {
-		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).realm$injectObjectContext();
-		}
-		this.realmSet$categoryId(in.readInt());
-		this.realmSet$updatedAt(in.readString());
-		this.realmSet$imageUrl(in.readString());
+		this.categoryId = in.readInt();
+		this.updatedAt = in.readString();
+		this.imageUrl = in.readString();
 		// Any non-zero byte reads back as true.
-		this.realmSet$isPublished(in.readByte() != 0);
-		this.realmSet$createdAt(in.readString());
-		this.realmSet$id(in.readInt());
-		this.realmSet$title(in.readString());
-		this.realmSet$slug(in.readString());
-		this.realmSet$content(in.readString());
+		this.isPublished = in.readByte() != 0;
+		this.createdAt = in.readString();
+		this.id = in.readInt();
+		this.title = in.readString();
+		this.slug = in.readString();
+		this.content = in.readString();
 	}
 
 	@Override
@@ -238,108 +223,4 @@ public class PostsItem extends RealmObject implements Parcelable,
 			return new PostsItem[size];
 		}
 	};
-
-    /**
-     * Plain field access. A Realm proxy subclass overrides these methods to read managed data
-     * instead.
-     */
-    @Override
-    public int realmGet$categoryId() {
-        return categoryId;
-    }
-
-	@Override
-	public String realmGet$content() {
-		return content;
-	}
-
-	@Override
-	public RealmList realmGet$contentModelList() {
-		return contentModelList;
-	}
-
-	@Override
-	public String realmGet$createdAt() {
-		return createdAt;
-	}
-
-	@Override
-	public int realmGet$id() {
-		return id;
-	}
-
-	@Override
-	public String realmGet$imageUrl() {
-		return imageUrl;
-	}
-
-	@Override
-	public boolean realmGet$isPublished() {
-		return isPublished;
-	}
-
-	@Override
-	public String realmGet$slug() {
-		return slug;
-	}
-
-	@Override
-	public String realmGet$title() {
-		return title;
-	}
-
-	@Override
-	public String realmGet$updatedAt() {
-		return updatedAt;
-	}
-
-	@Override
-	public void realmSet$categoryId(int categoryId) {
-		this.categoryId = categoryId;
-	}
-
-	@Override
-	public void realmSet$content(String content) {
-		this.content = content;
-	}
-
-	@Override
-	public void realmSet$contentModelList(RealmList realmList) {
-		this.contentModelList = realmList;
-	}
-
-	@Override
-	public void realmSet$createdAt(String createdAt) {
-		this.createdAt = createdAt;
-	}
-
-	@Override
-	public void realmSet$id(int id) {
-		this.id = id;
-	}
-
-	@Override
-	public void realmSet$imageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	@Override
-	public void realmSet$isPublished(boolean isPublished) {
-		this.isPublished = isPublished;
-	}
-
-	@Override
-	public void realmSet$slug(String slug) {
-		this.slug = slug;
-	}
-
-	@Override
-	public void realmSet$title(String title) {
-		this.title = title;
-	}
-
-	@Override
-	public void realmSet$updatedAt(String updatedAt) {
-		this.updatedAt = updatedAt;
-	}
 }
