@@ -122,19 +122,19 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     setContentView(R.layout.activity_setwallpaper);
 
     intent = getIntent();
-    iv_wallpaper = (ImageView) findViewById(R.id.iv_wallpaper);
-    iv_info = (ImageView) findViewById(R.id.iv_info);
-    iv_share = (ImageView) findViewById(R.id.iv_share);
-    iv_back = (ImageView) findViewById(R.id.iv_back);
-    iv_favorite = (ImageView) findViewById(R.id.iv_favorite);
-    btn_download = (Button) findViewById(R.id.btn_download);
-    btn_set = (Button) findViewById(R.id.btn_set);
-    btn_unlock = (Button) findViewById(R.id.btn_unlock);
-    tv_title = (TextView) findViewById(R.id.tv_wallpaperTitle);
-    tv_video_ads_status = (TextView) findViewById(R.id.tv_video_ads_status);
-    layout_view_controls = (ConstraintLayout) findViewById(R.id.layout_view_controls);
-    layout_locked_content = (ConstraintLayout) findViewById(R.id.layout_locked_content);
-    containerView = (ConstraintLayout) findViewById(R.id.containerView);
+    iv_wallpaper = findViewById(R.id.iv_wallpaper);
+    iv_info = findViewById(R.id.iv_info);
+    iv_share = findViewById(R.id.iv_share);
+    iv_back = findViewById(R.id.iv_back);
+    iv_favorite = findViewById(R.id.iv_favorite);
+    btn_download = findViewById(R.id.btn_download);
+    btn_set = findViewById(R.id.btn_set);
+    btn_unlock = findViewById(R.id.btn_unlock);
+    tv_title = findViewById(R.id.tv_wallpaperTitle);
+    tv_video_ads_status = findViewById(R.id.tv_video_ads_status);
+    layout_view_controls = findViewById(R.id.layout_view_controls);
+    layout_locked_content = findViewById(R.id.layout_locked_content);
+    containerView = findViewById(R.id.containerView);
 
     // Initialize the Mobile Ads SDK.
     MobileAds.initialize(this, getString(R.string.google_admob_app_id));
@@ -170,9 +170,9 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     mBottomSheetDialog = new BottomSheetDialog(this);
     final View sheetView = getLayoutInflater().inflate(R.layout.fragment_dialog_bottom, null);
     mBottomSheetDialog.setContentView(sheetView);
-    LinearLayout wallpaper_layout = (LinearLayout) sheetView.findViewById(R.id.fragment_history_bottom_sheet_wallpaper);
-    LinearLayout lock_layout = (LinearLayout) sheetView.findViewById(R.id.fragment_history_bottom_sheet_lock);
-    LinearLayout both_layout = (LinearLayout) sheetView.findViewById(R.id.fragment_history_bottom_sheet_both);
+    LinearLayout wallpaper_layout = sheetView.findViewById(R.id.fragment_history_bottom_sheet_wallpaper);
+    LinearLayout lock_layout = sheetView.findViewById(R.id.fragment_history_bottom_sheet_lock);
+    LinearLayout both_layout = sheetView.findViewById(R.id.fragment_history_bottom_sheet_both);
 
     // These listeners read bitmapWallpaper when tapped, not when registered. The sheet is only
     // opened once btn_set has delivered a bitmap.
@@ -444,7 +444,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   }
 
   public void shareWallpaper(Bitmap bitmap) {
-    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+    Intent i = new Intent(Intent.ACTION_SEND);
     i.setType("image/*");
 
     i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
@@ -484,7 +484,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       int realWidth = displayMetrics.widthPixels;
       int realHeight = displayMetrics.heightPixels;
       int imageWidth = (int) (((float) realHeight / resource.getHeight()) * resource.getWidth());
-      int leftStartPixel = (int) (imageWidth / 2 - realWidth / 2);
+      int leftStartPixel = imageWidth / 2 - realWidth / 2;
 
       Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, imageWidth, realHeight, false);
       return Bitmap.createBitmap(scaledBitmap, leftStartPixel, 0, realWidth, realHeight);

@@ -227,7 +227,7 @@ public class SplashscreenActivity extends AppCompatActivity {
             public void onFailure(Call<ConfApp> call, Throwable t) {
                 // As when an album request fails, MainActivity opens without the flags, and the
                 // next launch repeats the full download.
-                Toast.makeText(SplashscreenActivity.this, ""+getResources().getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SplashscreenActivity.this, getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
                 startMainActivity();
             }
         });
@@ -324,7 +324,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                                 if(isFinishing()){
                                     return;
                                 }
-                                Toast.makeText(SplashscreenActivity.this, ""+getResources().getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SplashscreenActivity.this, getString(R.string.message_request_internet), Toast.LENGTH_SHORT).show();
                                 // A single failed album request leaves for MainActivity without
                                 // setting the flags in finishSaveData. The next launch then
                                 // repeats the full download.

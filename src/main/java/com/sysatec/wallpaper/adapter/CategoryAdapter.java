@@ -108,9 +108,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            gambar = (ImageView) view.findViewById(R.id.iv_gambar);
+            gambar = view.findViewById(R.id.iv_gambar);
             iv_locked = view.findViewById(R.id.iv_locked);
-            textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
         }
     }
 }

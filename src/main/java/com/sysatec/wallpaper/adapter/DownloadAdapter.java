@@ -104,7 +104,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            gambar = (ImageView) view.findViewById(R.id.iv_gambar);
+            gambar = view.findViewById(R.id.iv_gambar);
             textViewTitle =  view.findViewById(R.id.textViewTitle);
         }
     }

@@ -118,7 +118,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            gambar = (ImageView) view.findViewById(R.id.iv_gambar);
+            gambar = view.findViewById(R.id.iv_gambar);
             iv_locked = view.findViewById(R.id.iv_locked);
         }
     }

@@ -191,8 +191,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            gambar = (ImageView) itemView.findViewById(R.id.iv_gambar);
-            iv_locked = (ImageView) itemView.findViewById(R.id.iv_locked);
+            gambar = itemView.findViewById(R.id.iv_gambar);
+            iv_locked = itemView.findViewById(R.id.iv_locked);
         }
     }
 }

@@ -126,8 +126,8 @@ public class RecommendationAdapter  extends RecyclerView.Adapter<RecommendationA
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            gambar = (ImageView) itemView.findViewById(R.id.iv_gambar);
-            textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
+            gambar = itemView.findViewById(R.id.iv_gambar);
+            textViewTitle = itemView.findViewById(R.id.textViewTitle);
         }
     }
 }

@@ -83,14 +83,14 @@ public class CategoryFragment extends Fragment {
         // The Realm opened here backs the live RealmResults handed to CategoryAdapter, so it must
         // stay open while the grid shows them.
         realm = Realm.getDefaultInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        textViewNoData = (TextView) view.findViewById(R.id.textViewNoData);
-        toolbar_settings = (ImageView) view.findViewById(R.id.toolbar_more);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        textViewNoData = view.findViewById(R.id.textViewNoData);
+        toolbar_settings = view.findViewById(R.id.toolbar_more);
         toolbar_settings.setOnClickListener(view -> showPopupMenu());
-        tv_toolbar_title = (TextView) view.findViewById(R.id.tv_toolbar_title);
+        tv_toolbar_title = view.findViewById(R.id.tv_toolbar_title);
         tv_toolbar_title.setText(R.string.text_bonus_wallpaper);
 
-        swLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swLayout = view.findViewById(R.id.swiperefresh);
         // The host must be a MainActivity. The refresh listener and the popup menu both call into
         // it.
         mainActivity = (MainActivity) getContext();

@@ -79,16 +79,16 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        toolbar_title = (TextView) view.findViewById(R.id.tv_toolbar_title);
+        toolbar_title = view.findViewById(R.id.tv_toolbar_title);
 
         // This Realm backs the content list handed to ItemAdapter, so it must stay open while the
         // grid is shown.
         realm = Realm.getDefaultInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        textViewNoData = (TextView) view.findViewById(R.id.textViewNoData);
-        toolbar_settings = (ImageView) view.findViewById(R.id.toolbar_more);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        textViewNoData = view.findViewById(R.id.textViewNoData);
+        toolbar_settings = view.findViewById(R.id.toolbar_more);
         toolbar_settings.setOnClickListener(view -> showPopupMenu());
-        swLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swLayout = view.findViewById(R.id.swiperefresh);
         // The host must be a MainActivity. Refresh and the menu actions call into it.
         mainActivity = (MainActivity) getContext();
 
