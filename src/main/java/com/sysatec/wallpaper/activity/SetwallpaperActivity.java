@@ -395,10 +395,10 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     }
   }
 
-  public void setWallpaperOnly(Bitmap Bitmap) {
+  public void setWallpaperOnly(Bitmap bitmap) {
     WallpaperManager wpm = WallpaperManager.getInstance(this);
     try {
-      wpm.setBitmap(centerCropWallpaper(Bitmap));
+      wpm.setBitmap(centerCropWallpaper(bitmap));
 
     } catch (IOException e) {
       Toast.makeText(this, "Error while setting wallpaper", Toast.LENGTH_SHORT).show();
@@ -407,12 +407,12 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     mBottomSheetDialog.dismiss();
   }
 
-  public void setLockScreenOnly(Bitmap Bitmap) {
+  public void setLockScreenOnly(Bitmap bitmap) {
     WallpaperManager wpm = WallpaperManager.getInstance(this);
     try {
       // The overload that takes FLAG_LOCK exists only from API 24 (Nougat).
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        wpm.setBitmap(centerCropWallpaper(Bitmap), null, true, WallpaperManager.FLAG_LOCK);
+        wpm.setBitmap(centerCropWallpaper(bitmap), null, true, WallpaperManager.FLAG_LOCK);
       } else {
         Toast.makeText(this, "Sorry, minimum android version is Nougat :(", Toast.LENGTH_SHORT).show();
       }
@@ -424,11 +424,11 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     mBottomSheetDialog.dismiss();
   }
 
-  public void setWallpaperAndLockScreen(Bitmap Bitmap) {
+  public void setWallpaperAndLockScreen(Bitmap bitmap) {
     WallpaperManager wpm = WallpaperManager.getInstance(this);
     try {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        Bitmap resultBitmap = centerCropWallpaper(Bitmap);
+        Bitmap resultBitmap = centerCropWallpaper(bitmap);
         // The first call uses the default target. The second call sets the same cropped bitmap on
         // the lock screen.
         wpm.setBitmap(resultBitmap);

@@ -134,9 +134,8 @@ public class SplashscreenActivity extends AppCompatActivity {
      * both lead to MainActivity.
      */
     private void getAppConfOnly() {
-        String BASE_URL = Constants.BASE_URL_DB;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Constants.BASE_URL_DB)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitArrayAPI service =
@@ -189,9 +188,8 @@ public class SplashscreenActivity extends AppCompatActivity {
      */
     private void getAppConf() {
         textView.setText("Loading.. Getting app configuration");
-        String BASE_URL = Constants.BASE_URL_DB;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Constants.BASE_URL_DB)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitArrayAPI service =
@@ -247,13 +245,12 @@ public class SplashscreenActivity extends AppCompatActivity {
         textView.setText("Loading.. Getting app data");
 
         Log.d("MantulWallpaper","message = get data");
-        String BASE_URL = Constants.BASE_URL_DB;
         final RetrofitArrayAPI service = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Constants.BASE_URL_DB)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitArrayAPI.class);
         final RetrofitArrayAPI serviceItems = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Constants.BASE_URL_DB)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitArrayAPI.class);
 

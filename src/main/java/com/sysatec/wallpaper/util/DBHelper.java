@@ -51,16 +51,10 @@ public class DBHelper {
 
     public static Favorite getFavorite(String id){
         Realm realm = null;
-        Favorite favorite;
         try {
             realm = Realm.getDefaultInstance();
-            favorite= realm.where(Favorite.class).equalTo("id", id).findFirst();
-            // Both branches return the query result unchanged, so a missing favorite yields null.
-            if (favorite!= null){
-                return favorite;
-            }else {
-                return null;
-            }
+            // Returns null when no Favorite has this id.
+            return realm.where(Favorite.class).equalTo("id", id).findFirst();
         }finally {
             if (realm != null){
                 realm.close();

@@ -48,7 +48,6 @@ public class FileDownloaderHelper {
                 // the transfer is under way. For example, 500000 of 2000000 bytes shows a
                 // quarter-full bar.
                 progressDialog.setMax(totalBytes);
-                progressDialog.setMax(totalBytes);
                 progressDialog.setProgress(soFarBytes);
             }
 
