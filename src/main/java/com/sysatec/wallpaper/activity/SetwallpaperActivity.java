@@ -220,7 +220,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     // A local path in "wallpaper_object" takes precedence over "id". If neither extra is present,
     // no item is loaded.
     id = intent.getStringExtra("id");
-    absolutePath = intent.getStringExtra("wallpaper_object");
+    absolutePath = intent.getStringExtra(Constants.WALLPAPER_OBJECT);
     if (absolutePath != null) {
       setUpItemsItemOffline();
     } else {
@@ -263,7 +263,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
 
         // Taps toggle the controls only when no status is stored or the status is "unlocked". Any
         // other stored status leaves the controls as they are.
-        if (SharedPref.getString(itemsItem.getId()) == null || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked")) {
+        if (SharedPref.getString(itemsItem.getId()) == null || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_UNLOCKED)) {
           // Animation show hide
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(containerView);
@@ -347,7 +347,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       public void onClick() {
 
         // Same toggle rule as in offline mode.
-        if (SharedPref.getString(itemsItem.getId()) == null || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked")) {
+        if (SharedPref.getString(itemsItem.getId()) == null || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_UNLOCKED)) {
           // Animation show hide
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(containerView);
@@ -507,13 +507,13 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
       layout_view_controls.setVisibility(View.VISIBLE);
       layout_locked_content.setVisibility(View.GONE);
     } else {
-      if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("free")
-          || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked"))
+      if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_FREE)
+          || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_UNLOCKED))
       {
         loadWallpaperImage(itemsItem);
         layout_view_controls.setVisibility(View.VISIBLE);
         layout_locked_content.setVisibility(View.GONE);
-      } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("premium")) {
+      } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_PREMIUM)) {
         loadWallpaperImage(itemsItem);
         layout_view_controls.setVisibility(View.GONE);
         layout_locked_content.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
 
     // Blur is applied only when the single config row with slug "app_conf" exists and enables it.
     Realm realm = Realm.getDefaultInstance();
-    ConfApp confApp = realm.where(ConfApp.class).contains("slug", "app_conf").findFirst();
+    ConfApp confApp = realm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
     boolean blur = confApp != null && confApp.isBlur();
     realm.close();
 
@@ -561,12 +561,12 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     position = position + 1;
     saveStatusIfMissing();
     // Disable bottombar control if premium
-    if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("free")
-        || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked"))
+    if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_FREE)
+        || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_UNLOCKED))
     {
       layout_view_controls.setVisibility(View.VISIBLE);
       layout_locked_content.setVisibility(View.GONE);
-    } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("premium")) {
+    } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_PREMIUM)) {
       layout_view_controls.setVisibility(View.GONE);
       layout_locked_content.setVisibility(View.VISIBLE);
       // Check ads are ready
@@ -582,12 +582,12 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
     position = position - 1;
     saveStatusIfMissing();
     // Disable bottombar control if premium
-    if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("free")
-        || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("unlocked"))
+    if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_FREE)
+        || SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_UNLOCKED))
     {
       layout_view_controls.setVisibility(View.VISIBLE);
       layout_locked_content.setVisibility(View.GONE);
-    } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase("premium")) {
+    } else if (SharedPref.getString(itemsItem.getId()).equalsIgnoreCase(Constants.MARKER_PREMIUM)) {
       layout_view_controls.setVisibility(View.GONE);
       layout_locked_content.setVisibility(View.VISIBLE);
       // Check ads video reward : ready or not
@@ -601,7 +601,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
    */
   private void saveStatusIfMissing() {
     if (SharedPref.getString(itemsItem.getId()) == null) {
-      SharedPref.saveString(itemsItem.getId(), position % Constants.PREMIUM_MARKER == 0 ? "premium" : "free");
+      SharedPref.saveString(itemsItem.getId(), position % Constants.PREMIUM_MARKER == 0 ? Constants.MARKER_PREMIUM : Constants.MARKER_FREE);
     }
   }
 
@@ -660,7 +660,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   }
 
   public int countShowIntersialAds() {
-    return SharedPref.getInt("ads_counter_intersial_to_show_intersial");
+    return SharedPref.getInt(Constants.ADS_COUNTER_TO_SHOW_INTERSIAL);
   }
 
   public void requestIntersialAds() {
@@ -675,7 +675,7 @@ public class SetwallpaperActivity extends AppCompatActivity implements RewardedV
   public void onRewarded(RewardItem reward) {
     // Reward the user.
     if (itemsItem != null) {
-      SharedPref.saveString(itemsItem.getId(), "unlocked");
+      SharedPref.saveString(itemsItem.getId(), Constants.MARKER_UNLOCKED);
       loadWallpaper(itemsItem);
 
       String status = SharedPref.getString(itemsItem.getId());

@@ -75,7 +75,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                 .into(imageView);
         // initialisasi
 
-        boolean isFirst = SharedPref.getBol("first_open");
+        boolean isFirst = SharedPref.getBol(Constants.FIRST_OPEN);
         // While "first_open" is not true, the full download runs and needs a network. Once it is
         // true, only the config request is made, and MainActivity opens whatever its result.
         if(!isFirst){
@@ -350,8 +350,8 @@ public class SplashscreenActivity extends AppCompatActivity {
      */
     public void finishSaveData() {
         textView.setVisibility(View.GONE);
-        SharedPref.saveBol("first_run",true);
-        SharedPref.saveBol("first_open",true);
+        SharedPref.saveBol(Constants.FIRST_DATA,true);
+        SharedPref.saveBol(Constants.FIRST_OPEN,true);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.GONE);

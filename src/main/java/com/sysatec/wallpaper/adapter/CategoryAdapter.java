@@ -16,6 +16,7 @@ import com.sysatec.wallpaper.R;
 import com.sysatec.wallpaper.model.app.ConfApp;
 import com.sysatec.wallpaper.model.app.PostsItem;
 import com.sysatec.wallpaper.util.BlurTransformation;
+import com.sysatec.wallpaper.util.Constants;
 
 import io.realm.Realm;
 
@@ -42,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             realm = Realm.getDefaultInstance();
             // The config is read once, when the adapter is built. A change to the blur setting
             // shows only in a newly created adapter.
-            this.confApp = realm.where(ConfApp.class).contains("slug","app_conf").findFirst();
+            this.confApp = realm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
         }finally {
             if(realm!=null){
                 realm.close();

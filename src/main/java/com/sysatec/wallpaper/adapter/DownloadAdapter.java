@@ -17,6 +17,7 @@ import com.sysatec.wallpaper.R;
 import com.sysatec.wallpaper.activity.SetwallpaperActivity;
 import com.sysatec.wallpaper.model.app.ConfApp;
 import com.sysatec.wallpaper.util.BlurTransformation;
+import com.sysatec.wallpaper.util.Constants;
 
 import io.realm.Realm;
 
@@ -42,7 +43,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
             realm = Realm.getDefaultInstance();
             // The config is read once, at construction. It decides blur for every item this
             // adapter binds.
-            this.confApp = realm.where(ConfApp.class).contains("slug","app_conf").findFirst();
+            this.confApp = realm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
         }finally {
             if(realm!=null){
                 realm.close();
@@ -65,7 +66,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
             public void onClick(View v) {
                 String uri = listKonten[position].getAbsolutePath();
                 Intent intent = new Intent(mContext, SetwallpaperActivity.class);
-                intent.putExtra("wallpaper_object",uri);
+                intent.putExtra(Constants.WALLPAPER_OBJECT,uri);
                 mContext.startActivity(intent);
             }
         });

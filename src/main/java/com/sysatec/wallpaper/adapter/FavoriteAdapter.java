@@ -18,6 +18,7 @@ import com.sysatec.wallpaper.activity.SetwallpaperActivity;
 import com.sysatec.wallpaper.model.app.ConfApp;
 import com.sysatec.wallpaper.model.app.Favorite;
 import com.sysatec.wallpaper.util.BlurTransformation;
+import com.sysatec.wallpaper.util.Constants;
 import com.sysatec.wallpaper.util.SharedPref;
 
 import io.realm.Realm;
@@ -45,7 +46,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             realm = Realm.getDefaultInstance();
             // The config is read once, at construction. It decides blur for every item this
             // adapter binds.
-            this.confApp = realm.where(ConfApp.class).contains("slug","app_conf").findFirst();
+            this.confApp = realm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
         }finally {
             if(realm!=null){
                 realm.close();
@@ -78,7 +79,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         if(SharedPref.getString(konten.getId())==null){
             holder.iv_locked.setVisibility(View.GONE);
         }else{
-            if(SharedPref.getString(konten.getId()).equalsIgnoreCase("premium")){
+            if(SharedPref.getString(konten.getId()).equalsIgnoreCase(Constants.MARKER_PREMIUM)){
                 holder.iv_locked.setVisibility(View.VISIBLE);
             }else{
                 holder.iv_locked.setVisibility(View.GONE);

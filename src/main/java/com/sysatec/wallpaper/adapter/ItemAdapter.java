@@ -51,7 +51,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
             mRealm = Realm.getDefaultInstance();
             // Takes the first ConfApp whose slug contains "app_conf". If there is none, confApp
             // stays null and images load without blur.
-            confApp = mRealm.where(ConfApp.class).contains("slug","app_conf").findFirst();
+            confApp = mRealm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
         } finally {
             if(mRealm!= null){
                 mRealm.close();
@@ -94,15 +94,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
             // Position only matters the first time an id is seen. Position 0 always becomes
             // premium, because 0 % n is 0. A PREMIUM_MARKER of 0 would throw ArithmeticException.
             if (position % Constants.PREMIUM_MARKER == 0) {
-                SharedPref.saveString(konten.getId(),"premium");
+                SharedPref.saveString(konten.getId(),Constants.MARKER_PREMIUM);
             }else{
-                SharedPref.saveString(konten.getId(),"free");
+                SharedPref.saveString(konten.getId(),Constants.MARKER_FREE);
             }
         }
 
         // This matches "premium" case-insensitively. Any other stored value hides the lock.
         if(SharedPref.getString(konten.getId())!=null){
-            if(SharedPref.getString(konten.getId()).equalsIgnoreCase("premium")){
+            if(SharedPref.getString(konten.getId()).equalsIgnoreCase(Constants.MARKER_PREMIUM)){
                 // Holders are recycled, so both branches must set the visibility. Otherwise a lock
                 // left VISIBLE from an earlier item would show on a free one.
                 holder.iv_locked.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.sysatec.wallpaper.R;
 import com.sysatec.wallpaper.model.app.AdsItem;
 import com.sysatec.wallpaper.model.app.ConfApp;
 import com.sysatec.wallpaper.util.BlurTransformation;
+import com.sysatec.wallpaper.util.Constants;
 
 import io.realm.Realm;
 
@@ -39,7 +40,7 @@ public class RecommendationAdapter  extends RecyclerView.Adapter<RecommendationA
         try {
             mRealm = Realm.getDefaultInstance();
             // Same config lookup as ItemAdapter. A missing ConfApp means images load without blur.
-            confApp = mRealm.where(ConfApp.class).contains("slug","app_conf").findFirst();
+            confApp = mRealm.where(ConfApp.class).contains(Constants.QUERY_SLUG, Constants.QUERY_APP_CONF).findFirst();
         } finally {
             if(mRealm!= null){
                 mRealm.close();

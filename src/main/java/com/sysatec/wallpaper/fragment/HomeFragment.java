@@ -22,6 +22,7 @@ import com.sysatec.wallpaper.MainActivity;
 import com.sysatec.wallpaper.R;
 import com.sysatec.wallpaper.adapter.ItemAdapter;
 import com.sysatec.wallpaper.model.app.PostsItem;
+import com.sysatec.wallpaper.util.Constants;
 
 import io.realm.Realm;
 
@@ -120,7 +121,7 @@ public class HomeFragment extends Fragment {
             try {
                 // This uses contains, not equalTo: it takes the first item whose slug includes the
                 // app_key string.
-                PostsItem postsItem = realm.where(PostsItem.class).contains("slug",getResources().getString(R.string.app_key)).findFirst();
+                PostsItem postsItem = realm.where(PostsItem.class).contains(Constants.QUERY_SLUG,getResources().getString(R.string.app_key)).findFirst();
                 // If no item matches, postsItem is null and the list read throws. The user then
                 // sees the Internet hint instead of the no-data text.
                 try {
@@ -143,7 +144,7 @@ public class HomeFragment extends Fragment {
             }
         }else{
             // Exact slug match, unlike the default branch's substring match.
-            PostsItem postsItem = realm.where(PostsItem.class).equalTo("slug",slug).findFirst();
+            PostsItem postsItem = realm.where(PostsItem.class).equalTo(Constants.QUERY_SLUG,slug).findFirst();
             if(postsItem==null){
                 // No item stored under this slug, e.g. before the data is downloaded.
                 Toast.makeText(getContext(), "No data found. Please refresh to get latest data..", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class DBHelper {
         try {
             realm = Realm.getDefaultInstance();
             // Returns null when no ContentModel has this id.
-            return realm.where(ContentModel.class).equalTo("id", id).findFirst();
+            return realm.where(ContentModel.class).equalTo(Constants.QUERY_ID, id).findFirst();
         }finally {
             if (realm != null){
                 realm.close();
@@ -54,7 +54,7 @@ public class DBHelper {
         try {
             realm = Realm.getDefaultInstance();
             // Returns null when no Favorite has this id.
-            return realm.where(Favorite.class).equalTo("id", id).findFirst();
+            return realm.where(Favorite.class).equalTo(Constants.QUERY_ID, id).findFirst();
         }finally {
             if (realm != null){
                 realm.close();
@@ -90,7 +90,7 @@ public class DBHelper {
             realm = Realm.getDefaultInstance();
             // Looked up before the transaction starts. If no ContentModel matches,
             // getWebContentLink throws inside the transaction and nothing is saved.
-            final ContentModel itemsItem= realm.where(ContentModel.class).equalTo("id", id).findFirst();
+            final ContentModel itemsItem= realm.where(ContentModel.class).equalTo(Constants.QUERY_ID, id).findFirst();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
