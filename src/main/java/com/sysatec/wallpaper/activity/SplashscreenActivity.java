@@ -75,10 +75,10 @@ public class SplashscreenActivity extends AppCompatActivity {
                 .into(imageView);
         // initialisasi
 
-        boolean isFirst = SharedPref.getBol(Constants.FIRST_OPEN);
+        boolean isFirstOpenDone = SharedPref.getBol(Constants.FIRST_OPEN);
         // While "first_open" is not true, the full download runs and needs a network. Once it is
         // true, only the config request is made, and MainActivity opens whatever its result.
-        if(!isFirst){
+        if(!isFirstOpenDone){
             // The dialog appears only when both checks fail. Either one passing is enough to start
             // loading.
             if(!isInternetAvailable()&&!isNetworkConnected()){
